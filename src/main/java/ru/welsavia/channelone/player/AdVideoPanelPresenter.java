@@ -113,7 +113,7 @@ public class AdVideoPanelPresenter extends VideoPanelPresenter {
 
     @Override
     protected VideoPanel.Actions getVideoActionsListener() {
-        return super.getVideoActionsListener();
+        return new VideoPanelActionsListenerForAd();
     }
 
     private float getProgressPlaying(int duration, int currentPosition) {
