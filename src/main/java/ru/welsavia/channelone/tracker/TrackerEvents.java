@@ -5,7 +5,7 @@ public interface TrackerEvents {
     int VIDEO_TYPE_NEWS = 1;
     int VIDEO_TYPE_OTHER = 2;
 
-    void startSession(int trackerType, int lengthInSeconds);
+    void startSession(int videoId, int trackerType);
 
     void play();
 
