@@ -150,8 +150,10 @@ public class AdPlayer {
     }
 
     public int getCurrentPlaybackPosition() {
-        // Returns 0 unless the player is paused, so only a paused position is worth saving.
-        return (mVideoPlayer.getCurrentState() == VideoPlayer.State.PAUSED) ? mVideoPlayer.getCurrentPosition() : 0;
+        // Returns 0 unless the player is paused, or prepared and waiting for play after a return to
+        // the screen, so only such a position is worth saving.
+        VideoPlayer.State state = mVideoPlayer.getCurrentState();
+        return (state == VideoPlayer.State.PAUSED || state == VideoPlayer.State.PREPARED) ? mVideoPlayer.getCurrentPosition() : 0;
     }
 
     public void stop() {
