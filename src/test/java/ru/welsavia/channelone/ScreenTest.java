@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import ru.welsavia.channelone.api.ApiHolder;
+import ru.welsavia.channelone.tracker.ChanneloneTracker;
 import ru.welsavia.channelone.ui.VideoActivity;
 
 import static android.os.Looper.getMainLooper;
@@ -44,6 +46,8 @@ public abstract class ScreenTest {
                 lengths.getOrDefault((String) ReflectionHelpers.getField(source, "dataSource"), 60000), 100));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         server.start();
+        System.setProperty(ApiHolder.API_URL_PROPERTY, server.url(""));
+        System.setProperty(ChanneloneTracker.TRACKER_URL_PROPERTY, server.url("/tracker"));
     }
 
     @After
