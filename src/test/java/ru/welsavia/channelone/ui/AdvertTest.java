@@ -95,6 +95,7 @@ public class AdvertTest extends ScreenTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://brand.example/offer", browser.getDataString());
         assertTrue(adEvents().contains("clickThrough placement=881"));
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("event=advertClick&video=3&type=2&value=preroll")));
 
         // Back from the browser, the pre-roll counts as seen and the main video plays.
         controller.pause().stop();
