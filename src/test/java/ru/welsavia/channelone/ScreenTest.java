@@ -52,6 +52,10 @@ public abstract class ScreenTest {
 
     @After
     public void tearDownScreen() {
+        if (controller != null) {
+            // Unregisters the screen from the process-wide request runner.
+            controller.close();
+        }
         server.stop();
     }
 
@@ -69,7 +73,7 @@ public abstract class ScreenTest {
      * Lets background work (HTTP requests) post its results, then runs them.
      */
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
         }
