@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A local HTTP server for a test: answers each path with the body set for it (404 otherwise) and
- * records every request's path and query.
+ * records every request's path and query (and the advertising id that it carries).
  */
 public class TestServer {
 
@@ -26,7 +26,8 @@ public class TestServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            requests.add(exchange.getRequestURI().toString());
+            String advertisingId = exchange.getRequestHeaders().getFirst("X-Advertising-Id");
+            requests.add(exchange.getRequestURI() + (advertisingId == null ? "" : " advertising id " + advertisingId));
             String body = bodies.get(path);
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(codes.getOrDefault(path, body == null ? 404 : 200), bytes.length == 0 ? -1 : bytes.length);

@@ -1,21 +1,27 @@
 package ru.welsavia.channelone.ui;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import ru.welsavia.channelone.R;
 import ru.welsavia.channelone.ScreenTest;
+import ru.welsavia.channelone.util.AdvertisingIdHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +124,24 @@ public class AdvertTest extends ScreenTest {
         controller.pause().stop();
         assertTrue(activity.isFinishing());
         assertTrue(adEvents().contains("close placement=881"));
+    }
+
+    @Test
+    public void advertisingIdLookupEndsWithoutAnIdAndAKnownIdGoesWithTheAdvertRequests() throws Exception {
+        // The application's lookup runs on AsyncTask's serial executor: a task queued after it ends after it.
+        CountDownLatch lookupDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(lookupDone::countDown);
+        assertTrue(lookupDone.await(10, TimeUnit.SECONDS));
+        idle(0);
+        assertNull(AdvertisingIdHelper.getInstance().getAdvertisingId());
+
+        ReflectionHelpers.setField(AdvertisingIdHelper.getInstance(), "id", "ad-id-1");
+        try {
+            open(server.advert("/pre.xml", PRE, "https://brand.example/", ""), null);
+            assertTrue(server.requests.contains("/pre.xml advertising id ad-id-1"));
+        } finally {
+            ReflectionHelpers.setField(AdvertisingIdHelper.getInstance(), "id", null);
+        }
     }
 
     @Test

@@ -155,18 +155,30 @@ public class VideoActivityTest extends ScreenTest {
         assertEquals(parent.getWidth(), surface.getLayoutParams().height, 1);
     }
 
-    @Test
-    public void systemBarInsetsGoToTheToolbarAndPanels() {
+    private void openOnDisplay(int realWidth, int realHeight) {
         ShadowDisplay display = shadowOf(RuntimeEnvironment.getApplication().getSystemService(
                 android.view.WindowManager.class).getDefaultDisplay());
-        display.setRealWidth(518);
-        display.setRealHeight(350);
+        display.setRealWidth(realWidth);
+        display.setRealHeight(realHeight);
         open("http://video/a.mp4");
+    }
+
+    @Test
+    public void systemBarInsetsGoToTheToolbarAndPanels() {
+        openOnDisplay(518, 350);
         idle(100);
         assertEquals(48, view(R.id.toolbar).getPaddingRight());
         assertEquals(48, view(R.id.seek_bar_panel).getPaddingRight());
         assertEquals(30, ((FrameLayout.LayoutParams) view(R.id.video_panel).getLayoutParams()).bottomMargin);
         assertEquals(30, view(R.id.navigation_bar_background).getLayoutParams().height);
         assertEquals(30, ((ViewGroup.MarginLayoutParams) view(R.id.ad_seek_bar_panel).getLayoutParams()).bottomMargin);
+    }
+
+    @Test
+    public void aNavigationBarTallerThanAQuarterOfTheScreenLeavesTheInsetsOut() {
+        openOnDisplay(518, 470);
+        idle(100);
+        assertEquals(0, view(R.id.toolbar).getPaddingRight());
+        assertEquals(0, ((FrameLayout.LayoutParams) view(R.id.video_panel).getLayoutParams()).bottomMargin);
     }
 }
