@@ -95,8 +95,11 @@ public class VideoActivityTest extends ScreenTest {
         assertEquals(View.GONE, view(R.id.status_bar_background).getVisibility());
         assertEquals(View.GONE, view(R.id.navigation_bar_background).getVisibility());
         assertFalse(shown(R.id.pause_button));
+        View decor = activity.getWindow().getDecorView();
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
 
         tap(view(R.id.video_panel));
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.navigation_bar_background).getVisibility());
         assertTrue(shown(R.id.pause_button));
