@@ -178,7 +178,7 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         }
     }
 
-    // Moves the cursor to the row of the currently requested video.
+    // Moves the cursor to the row of the currently requested video, or drops the list without it.
     private void findCurrentVideo(Cursor cursor) {
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -200,6 +200,8 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
 
             } while (cursor.moveToNext());
         }
+        // The video is not in the list: it plays alone.
+        this.cursor = null;
     }
 
     @Override

@@ -64,6 +64,18 @@ public class PlaylistTest extends ScreenTest {
     }
 
     @Test
+    public void aNewsVideoLeftOutOfTheListPlaysAloneThenTheScreenFinishes() {
+        news(1, 300, 0, null);
+        news(2, 200, 1, null);
+        VideoActivity activity = launch(VideoActivity.getStartIntent(RuntimeEnvironment.getApplication(),
+                "http://news/2.mp4", 2, null, null, VideoActivity.VIDEO_TYPE_NEWS, null, null));
+        assertEquals("http://news/2.mp4", playing());
+        idle(61000);
+        assertEquals(1, players.size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void teleprojectEpisodePlaysOnThroughThatTeleprojectsEpisodes() {
         episode(10, 300, "77", 1);
         episode(12, 250, "77", 0);
