@@ -15,7 +15,7 @@ import ru.welsavia.channelone.api.model.LiveStreamSession;
 public final class ApiHolder {
 
     public static final String API_URL_PROPERTY = "channelone.api.url";
-    public static final String DEFAULT_API_URL = "http://localhost:8089";
+    private static final String DEFAULT_API_URL = "http://localhost:8089";
 
     public interface ChannelOneStreamApi {
         @GET("/stream/session")

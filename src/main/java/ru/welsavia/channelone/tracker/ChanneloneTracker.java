@@ -18,7 +18,7 @@ import ru.welsavia.channelone.util.Loggi;
 public class ChanneloneTracker implements TrackerEvents {
 
     public static final String TRACKER_URL_PROPERTY = "channelone.tracker.url";
-    public static final String DEFAULT_TRACKER_URL = "http://localhost:8089/tracker";
+    private static final String DEFAULT_TRACKER_URL = "http://localhost:8089/tracker";
 
     private static final String TAG = ChanneloneTracker.class.getSimpleName();
     private static final ExecutorService SENDER = Executors.newSingleThreadExecutor();
