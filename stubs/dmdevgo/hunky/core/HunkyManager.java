@@ -48,7 +48,7 @@ public class HunkyManager {
     }
 
     public void startRequest(final Processor processor) {
-        deliver(processor, null, true);
+        deliver(processor, null);
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -59,12 +59,15 @@ public class HunkyManager {
                     Log.w(TAG, processor.getClass().getSimpleName() + " failed", e);
                     report = Report.newFailureReport(new ProcessError(false, e.toString()));
                 }
-                deliver(processor, report, false);
+                deliver(processor, report);
             }
         });
     }
 
-    private void deliver(final Processor processor, final Report report, final boolean start) {
+    /**
+     * A null report is the processor's start.
+     */
+    private void deliver(final Processor processor, final Report report) {
         mMainHandler.post(new Runnable() {
             @Override
             @SuppressWarnings({"unchecked", "rawtypes"})
@@ -73,7 +76,7 @@ public class HunkyManager {
                     if (listener.getProcessorClass() != processor.getClass()) {
                         continue;
                     }
-                    if (start) {
+                    if (report == null) {
                         listener.onStart(processor);
                     } else if (report.isSuccess()) {
                         listener.onSuccess(processor, report.getResult());
