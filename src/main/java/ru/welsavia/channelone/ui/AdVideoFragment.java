@@ -62,6 +62,7 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
     private static final String STATE_MAIN_VIDEO_STARTED = "main_video_started";
 
     private static final String STATE_PLAYBACK_POSITION = "playback_position";
+    private static final String STATE_VIDEO_ID = "video_id";
 
     private static final int MAIN_VIDEO_ERROR_REQUEST_CODE = 100;
     private static final int LIVE_STREAM_INFO_ERROR_REQUEST_CODE = 110;
@@ -132,7 +133,7 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // A recreated fragment starts with mRestoring set, so onStart passes autoPlayback
-            // false. Only three of the saved flags are read back here.
+            // false. Only three of the saved flags are read back here, and the video id below.
             mRestoring = true;
             mPreRollCompleted = savedInstanceState.getBoolean(STATE_PRE_ROLL_COMPLETED);
             mMainVideoPlaybackCompleted = savedInstanceState.getBoolean(STATE_MAIN_VIDEO_PLAYBACK_COMPLETED);
@@ -140,7 +141,8 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         }
         mLiveStreaming = getArguments().getBoolean(ARG_IS_LIVE_STREAMING);
         mVideoUrl = getArguments().getString(ARG_VIDEO_URL);
-        mVideoId = getArguments().getInt(ARG_VIDEO_ID);
+        // A recreated screen goes on with the playlist video that was playing.
+        mVideoId = savedInstanceState != null ? savedInstanceState.getInt(STATE_VIDEO_ID) : getArguments().getInt(ARG_VIDEO_ID);
         mVideoTrackerType = getArguments().getInt(ARG_VIDEO_TRACKER_TYPE);
         mPreRollUrl = getArguments().getString(ARG_PRE_ROLL_URL);
         mPostRollUrl = getArguments().getString(ARG_POST_ROLL_URL);
@@ -421,15 +423,16 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         outState.putBoolean(STATE_MAIN_VIDEO_STARTED, mMainVideoWasStarted);
         outState.putBoolean(STATE_MAIN_VIDEO_PLAYBACK_COMPLETED, mMainVideoPlaybackCompleted);
         outState.putSerializable(STATE_PLAYBACK_POSITION, mSavedPlaybackPosition);
+        outState.putInt(STATE_VIDEO_ID, mVideoId);
     }
 
     private void startAdPlayer(boolean autoPlayback) {
         mRestoring = false;
-        // The cursor acts as a playlist. Each start reads the row it points at and then advances
-        // it. When no row follows, the cursor is set to null, so startNewVideoOrFinish finishes
-        // after that video. For example, with three rows and findCurrentVideo stopping on row 1,
-        // the first start plays row 1 and moves to row 2. The next start plays row 2 and drops the
-        // cursor.
+        // The cursor acts as a playlist. Each start reads the row it points at, so a start after
+        // leaving the screen plays the same video again; startNewVideoOrFinish advances it and
+        // finishes when no row follows. For example, with three rows and findCurrentVideo
+        // stopping on row 1, the first start plays row 1, the next video is row 2, and the screen
+        // finishes after row 2.
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 if (mVideoTrackerType == 1) {
@@ -442,9 +445,6 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
                     mVideoUrl = cursor.getString(cursor.getColumnIndex("episode_video_url"));
                     mPreRollUrl = cursor.getString(cursor.getColumnIndex("episode_m_preroll"));
                     mPostRollUrl = cursor.getString(cursor.getColumnIndex("episode_m_postroll"));
-                }
-                if (!cursor.moveToNext()) {
-                    cursor = null;
                 }
             }
         }
@@ -495,11 +495,17 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
                     }
 
                     private void startNewVideoOrFinish() {
-                        // The cursor is null when there was no playlist or its last row has been
-                        // played. In both cases the activity finishes.
-                        if (cursor == null || cursor.getCount() == 0) {
+                        // The cursor is null when there was no playlist; without a next row the
+                        // last one has been played. In both cases the activity finishes.
+                        if (cursor == null || cursor.getCount() == 0 || !cursor.moveToNext()) {
                             getActivity().finish();
                         } else {
+                            // The next row is a new video: from its start, with its own pre-roll.
+                            mSavedPlaybackPosition = 0;
+                            mPreRollCompleted = false;
+                            mPreRollError = false;
+                            mMainVideoWasStarted = false;
+                            mMainVideoPlaybackCompleted = false;
                             restartAdPlayer();
                         }
                     }

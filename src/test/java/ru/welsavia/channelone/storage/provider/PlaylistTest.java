@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import ru.welsavia.channelone.R;
 import ru.welsavia.channelone.ScreenTest;
 import ru.welsavia.channelone.ui.VideoActivity;
 
@@ -22,10 +23,15 @@ public class PlaylistTest extends ScreenTest {
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
     private Uri news(int id, long airDate, int onlyForDownload, String postRoll) {
+        return news(id, airDate, onlyForDownload, null, postRoll);
+    }
+
+    private Uri news(int id, long airDate, int onlyForDownload, String preRoll, String postRoll) {
         ContentValues values = new ContentValues();
         values.put(Contract.News.NEWS_ID, id);
         values.put(Contract.News.NEWS_AIR_DATE, airDate);
         values.put(Contract.News.NEWS_ISSUES_VIDEOS, "http://news/" + id + ".mp4");
+        values.put(Contract.News.NEWS_PREROLL_URL, preRoll);
         values.put(Contract.News.NEWS_POSTROLL_URL, postRoll);
         if (onlyForDownload >= 0) {
             values.put(Contract.News.NEWS_FLAG_IS_ONLY_FOR_DOWNLOAD, onlyForDownload);
@@ -61,6 +67,42 @@ public class PlaylistTest extends ScreenTest {
         assertFalse(activity.isFinishing());
         idle(4000);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void comingBackMidPlaylistResumesTheSameVideoAndTheNextOneStartsAfreshWithItsPreRoll() throws Exception {
+        lengths.put("http://ads/pre.mp4", 3000);
+        String preRoll = server.advert("/pre.xml", "http://ads/pre.mp4", "https://brand.example/", "");
+        news(1, 300, 0, preRoll, null);
+        news(2, 200, 0, preRoll, null);
+        news(3, 100, 0, null);
+        VideoActivity activity = launch(VideoActivity.getStartIntent(RuntimeEnvironment.getApplication(),
+                "http://news/1.mp4", 1, null, null, VideoActivity.VIDEO_TYPE_NEWS, null, null));
+        waitFor(() -> !players.isEmpty());
+        idle(3200);
+        assertEquals("http://news/1.mp4", playing());
+        idle(5000);
+        int position = players.get(players.size() - 1).getCurrentPosition();
+        controller.pause().stop();
+        controller.start().resume();
+        idle(1000);
+        assertEquals("http://news/1.mp4", playing());
+        assertEquals(position, players.get(players.size() - 1).getCurrentPosition());
+
+        view(R.id.play_button).performClick();
+        idle(56000);
+        waitFor(() -> server.requests.stream().filter("/pre.xml"::equals).count() == 2);
+        waitFor(() -> {
+            idle(100);
+            return "http://news/2.mp4".equals(playing());
+        });
+        assertTrue(players.get(players.size() - 1).getCurrentPosition() < 2000);
+        controller.pause().stop();
+        assertFalse(activity.isFinishing());
+        controller.start().resume();
+        controller.recreate();
+        idle(1000);
+        assertEquals("http://news/2.mp4", playing());
     }
 
     @Test
