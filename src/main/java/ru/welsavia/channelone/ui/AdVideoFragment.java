@@ -203,6 +203,9 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
             } while (cursor.moveToNext());
         }
         // The video is not in the list: it plays alone.
+        if (cursor != null) {
+            cursor.close();
+        }
         this.cursor = null;
     }
 
@@ -411,6 +414,15 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         // activity is kept, so the next onStart resumes from mSavedPlaybackPosition.
         if ((!mPreRollCompleted && !mMainVideoWasStarted) || mMainVideoPlaybackCompleted) {
             getActivity().finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The playlist cursor is kept open for the fragment's lifetime.
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
