@@ -40,9 +40,10 @@ public class SystemUiDimensions {
                 int realHeight = realDisplayMetrics.heightPixels;
                 int realWidth = realDisplayMetrics.widthPixels;
 
-                // The swap makes realHeight the shorter side, so the sizes are taken as landscape.
-                // For example, real metrics of 1080x1920 become height 1080 and width 1920.
-                if (realHeight > realWidth) {
+                // For a landscape visible frame the swap makes realHeight the shorter side, so the
+                // sizes are taken as landscape. For example, real metrics of 1080x1920 become
+                // height 1080 and width 1920. A portrait frame keeps the real metrics as they are.
+                if (realHeight > realWidth && rectangle.right > rectangle.bottom) {
                     realHeight = realDisplayMetrics.widthPixels;
                     realWidth = realDisplayMetrics.heightPixels;
                 }

@@ -178,6 +178,15 @@ public class VideoActivityTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "port")
+    public void inPortraitTheNavigationBarAtTheBottomGivesABottomInsetAndNoSideOne() {
+        openOnDisplay(320, 518);
+        idle(100);
+        assertEquals(0, view(R.id.toolbar).getPaddingRight());
+        assertEquals(48, view(R.id.navigation_bar_background).getLayoutParams().height);
+    }
+
+    @Test
     public void aNavigationBarTallerThanAQuarterOfTheScreenLeavesTheInsetsOut() {
         openOnDisplay(518, 470);
         idle(100);
