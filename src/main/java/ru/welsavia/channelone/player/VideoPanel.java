@@ -60,7 +60,7 @@ public interface VideoPanel {
     /**
      * Both values are in milliseconds.
      */
-    void setTimeInfo(int timeMils, int durationMils);
+    void setTimeInfo(int durationMils, int timeMils);
     void setBufferInfo(int bufferInfo);
     void show();
     void gone();
