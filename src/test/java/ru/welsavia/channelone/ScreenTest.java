@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import ru.welsavia.admodule.Ad;
 import ru.welsavia.channelone.api.ApiHolder;
 import ru.welsavia.channelone.tracker.ChanneloneTracker;
 import ru.welsavia.channelone.ui.VideoActivity;
@@ -78,6 +79,17 @@ public abstract class ScreenTest {
             shadowOf(getMainLooper()).idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /**
+     * Waits until the screen's post-roll advert, loaded beside the video, has its answer in.
+     */
+    protected void waitForPostRoll() throws InterruptedException {
+        waitFor(() -> {
+            Object adPlayer = ReflectionHelpers.getField(
+                    controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content), "mAdPlayer");
+            return ReflectionHelpers.<Ad>getField(adPlayer, "mAdPostRoll").hasAdInfo();
+        });
     }
 
     /**

@@ -78,6 +78,7 @@ public class AdvertTest extends ScreenTest {
     public void preRollCompletesThenTheMainVideoThenThePostRollThenTheScreenFinishes() throws Exception {
         VideoActivity activity = open(server.advert("/pre.xml", PRE, "https://brand.example/", ""),
                 server.advert("/post.xml", POST, "https://brand.example/", ""));
+        waitForPostRoll();
         assertEquals(PRE, playing());
         idle(11000);
         assertFalse(shown(R.id.skip_button));

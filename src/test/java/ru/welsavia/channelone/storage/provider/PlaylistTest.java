@@ -61,7 +61,7 @@ public class PlaylistTest extends ScreenTest {
         assertEquals("http://news/1.mp4", playing());
         idle(61000);
         assertEquals("http://news/3.mp4", playing());
-        waitFor(() -> server.requests.contains("/post.xml"));
+        waitForPostRoll();
         idle(61000);
         assertEquals("http://ads/post.mp4", playing());
         assertFalse(activity.isFinishing());
