@@ -27,7 +27,7 @@ public final class ApiHolder {
 
     public interface ChannelOneApi {
         @GET("/advert/live")
-        LiveStreamAdvertising getAdvertisingForLiveSteaming();
+        LiveStreamAdvertising getAdvertisingForLiveStreaming();
     }
 
     private static final Endpoint ENDPOINT = new Endpoint() {

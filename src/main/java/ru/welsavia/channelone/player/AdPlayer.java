@@ -30,7 +30,7 @@ public class AdPlayer {
         void onMainVideoPlaybackError();
         void onPostRollCompleted();
         void onPostRollError();
-        void onClickThrough(String Url);
+        void onClickThrough(String url);
     }
     private static final String TAG = AdPlayer.class.getSimpleName();
 
@@ -74,8 +74,8 @@ public class AdPlayer {
      * The main video starts at videoPlaybackPosition. Ads are started only when at least one ad
      * URL is non-null, and a null URL means no ad for that position.
      */
-    public void start(@NonNull String videoUrl, int videoId, int programType, int videoPlaybackPosition, final boolean autoPlaybackMainVideo,
-                      String PreRollUrl, String PostRollUrl,
+    public void start(@NonNull String videoUrl, int videoId, int trackerType, int videoPlaybackPosition, final boolean autoPlaybackMainVideo,
+                      String preRollUrl, String postRollUrl,
                       @NonNull CompletionCallbacks l) {
         mVideoUrl = videoUrl;
         mVideoPlaybackPosition = videoPlaybackPosition;
@@ -83,19 +83,19 @@ public class AdPlayer {
 
         mAdManager = new AdManager(mContext, AdvertisingIdHelper.getInstance().getAdvertisingId());
 
-        mChanneloneTracker.startSession(videoId, programType);
-        boolean needBugs = false;
+        mChanneloneTracker.startSession(videoId, trackerType);
+        boolean needAds = false;
         // 881 is the pre-roll placement type, 882 the post-roll one
-        if (PreRollUrl != null) {
-            mAdPreRoll = mAdManager.addNewEmptyAd(881, PreRollUrl);
-            needBugs = true;
+        if (preRollUrl != null) {
+            mAdPreRoll = mAdManager.addNewEmptyAd(881, preRollUrl);
+            needAds = true;
         }
-        if (PostRollUrl != null) {
-            mAdPostRoll = mAdManager.addNewEmptyAd(882, PostRollUrl);
-            needBugs = true;
+        if (postRollUrl != null) {
+            mAdPostRoll = mAdManager.addNewEmptyAd(882, postRollUrl);
+            needAds = true;
         }
 
-        if (needBugs) {
+        if (needAds) {
             // With only a post-roll, the main video starts at once while the post-roll loads. With
             // a pre-roll, the ad panel shows loading until onAdLoaded or onAdError.
             if (mAdPreRoll == null) {
@@ -208,9 +208,9 @@ public class AdPlayer {
                 }
 
                 @Override
-                public void onClickThrough(String Url) {
+                public void onClickThrough(String url) {
                     mChanneloneTracker.advertClick(TrackerEvents.AdPosition.PREROLL);
-                    mCompletionCallbacksListener.onClickThrough(Url);
+                    mCompletionCallbacksListener.onClickThrough(url);
                     mCompletionCallbacksListener.onPreRollCompleted();
                 }
             });
@@ -307,9 +307,9 @@ public class AdPlayer {
                 }
 
                 @Override
-                public void onClickThrough(String Url) {
+                public void onClickThrough(String url) {
                     mChanneloneTracker.advertClick(TrackerEvents.AdPosition.POSTROLL);
-                    mCompletionCallbacksListener.onClickThrough(Url);
+                    mCompletionCallbacksListener.onClickThrough(url);
                     mCompletionCallbacksListener.onPostRollCompleted();
                 }
             });

@@ -197,6 +197,6 @@ public class AdVideoPanelPresenter extends VideoPanelPresenter {
     }
 
     public interface AdCallbacksListener extends Callbacks{
-        void onClickThrough(String Url);
+        void onClickThrough(String url);
     }
 }

@@ -22,7 +22,7 @@ public interface VideoPanel {
         /**
          * Occurs when player automatically hides or user clicks on any part of screen besides of buttons.
          */
-        void onStopInteractionWithPanel(boolean automatically);
+        void onStopInteractionWithPanel(boolean click);
     }
 
     /**
@@ -46,7 +46,7 @@ public interface VideoPanel {
         public void onStartInteractionWithPanel() {}
 
         @Override
-        public void onStopInteractionWithPanel(boolean automatically) {}
+        public void onStopInteractionWithPanel(boolean click) {}
     };
 
     void setActionsListener(Actions l);

@@ -47,8 +47,8 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
     private static final String ARG_POST_ROLL_URL = "arg_post_roll_url";
     private static final String ARG_IS_LIVE_STREAMING = "arg_is_live_streaming";
     private static final String ARG_ANALYTICS_EVENT_ACTION = "arg_analytics_event_action";
-    private static final String ARG_ANALYICS_TELEPROJECT_NAME = "arg_analytics_teleproject_name";
-    private static final String ARG_ANALYICS_TELEPROJECT_ID = "arg_analytics_teleproject_id";
+    private static final String ARG_ANALYTICS_TELEPROJECT_NAME = "arg_analytics_teleproject_name";
+    private static final String ARG_ANALYTICS_TELEPROJECT_ID = "arg_analytics_teleproject_id";
 
     /**
      * All error dialogs share this tag, so only one is shown at a time, and onStart can dismiss
@@ -121,8 +121,8 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         args.putString(ARG_POST_ROLL_URL, postRollUrl);
         args.putBoolean(ARG_IS_LIVE_STREAMING, isLiveStreaming);
         args.putString(ARG_ANALYTICS_EVENT_ACTION, analyticsEventAction);
-        args.putString(ARG_ANALYICS_TELEPROJECT_NAME, analyticsTeleprojectName);
-        args.putString(ARG_ANALYICS_TELEPROJECT_ID, teleprojectId);
+        args.putString(ARG_ANALYTICS_TELEPROJECT_NAME, analyticsTeleprojectName);
+        args.putString(ARG_ANALYTICS_TELEPROJECT_ID, teleprojectId);
         f.setArguments(args);
 
         return f;
@@ -146,13 +146,13 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         mVideoTrackerType = getArguments().getInt(ARG_VIDEO_TRACKER_TYPE);
         mPreRollUrl = getArguments().getString(ARG_PRE_ROLL_URL);
         mPostRollUrl = getArguments().getString(ARG_POST_ROLL_URL);
-        mTeleprojectId = getArguments().getString(ARG_ANALYICS_TELEPROJECT_ID);
+        mTeleprojectId = getArguments().getString(ARG_ANALYTICS_TELEPROJECT_ID);
         if (!mLiveStreaming) {
             // tracker type 1 means news videos, anything else teleproject episodes
             if (mVideoTrackerType == 1) {
                 loadNewsCursor();
             } else {
-                loadTeleprojectEpsodesCursor();
+                loadTeleprojectEpisodesCursor();
             }
             findCurrentVideo(cursor);
         }
@@ -161,22 +161,22 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
     private Cursor cursor;
 
     private void loadNewsCursor() {
-        CursorLoader mCursor = new CursorLoader(getActivity(),
+        CursorLoader cursorLoader = new CursorLoader(getActivity(),
                 Contract.NewsJoinDownloads.CONTENT_URI, null, "news_flag_is_only_for_download != 1", null, null);
         // loadInBackground is called directly, so the query runs synchronously on the calling
         // thread.
-        cursor = mCursor.loadInBackground();
+        cursor = cursorLoader.loadInBackground();
     }
 
-    private void loadTeleprojectEpsodesCursor() {
+    private void loadTeleprojectEpisodesCursor() {
         // Without a teleproject id the cursor stays null, so only the requested video plays and
         // the activity finishes after it.
         if (mTeleprojectId != null) {
             String selection = "episode_teleproject_id = ? AND episode_flag_teleproject = 1";
-            CursorLoader mCursor = new CursorLoader(getActivity(),
+            CursorLoader cursorLoader = new CursorLoader(getActivity(),
                     Contract.TeleprojectEpisodesJoinDownloads.CONTENT_URI, null, selection,
                     new String[]{mTeleprojectId}, null);
-            cursor = mCursor.loadInBackground();
+            cursor = cursorLoader.loadInBackground();
         }
     }
 
@@ -338,7 +338,7 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         if (savedInstanceState == null) {
             GoogleAnalyticsUtils.trackEvent(getActivity().getApplication(), "vod",
                     getArguments().getString(ARG_ANALYTICS_EVENT_ACTION, "other"),
-                    getArguments().getString(ARG_ANALYICS_TELEPROJECT_NAME), null);
+                    getArguments().getString(ARG_ANALYTICS_TELEPROJECT_NAME), null);
         }
     }
 
@@ -567,8 +567,8 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         // Does nothing until the insets have been measured, so the panel margins are never set
         // from missing dimensions.
         if (systemControlsInitialized) {
-            Activity keeperActivity = getActivity();
-            if (keeperActivity != null) {
+            Activity activity = getActivity();
+            if (activity != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (mSystemUiDimensions != null && mSystemUiDimensions.getNavigationBarHeight() > 0) {
                         // With the system bars hidden, the ad seek bar sits at the screen bottom.
@@ -579,7 +579,7 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
                 }
 
                 // This snippet hides the system bars.
-                keeperActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -592,8 +592,8 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
 
     private void showSystemUI() {
         if (systemControlsInitialized) {
-            Activity keeperActivity = getActivity();
-            if (keeperActivity != null) {
+            Activity activity = getActivity();
+            if (activity != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (mSystemUiDimensions != null && mSystemUiDimensions.getNavigationBarHeight() > 0) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mAdSeekBarPanel.getLayoutParams();
@@ -605,7 +605,7 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
                 }
 
                 // This snippet shows the system bars.
-                keeperActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }

@@ -38,8 +38,8 @@ public class VideoActivity extends BaseActivity {
     private static final String EXTRA_POST_ROLL_URL = "extra_post_roll_url";
     private static final String EXTRA_IS_LIVE_STREAMING = "extra_is_live_streaming";
     private static final String EXTRA_ANALYTICS_EVENT_ACTION = "extra_analytics_event_action";
-    private static final String EXTRA_ANALYICS_TELEPROJECT_NAME = "extra_analytics_teleproject_name";
-    private static final String EXTRA_ANALYICS_TELEPROJECT_ID = "extra_analytics_teleproject_id";
+    private static final String EXTRA_ANALYTICS_TELEPROJECT_NAME = "extra_analytics_teleproject_name";
+    private static final String EXTRA_ANALYTICS_TELEPROJECT_ID = "extra_analytics_teleproject_id";
 
     public static Intent getLiveStreamStartIntent(Context context) {
         return getStartIntent(context, null, LIVE_STREAM_ID, null, null, VIDEO_TYPE_LIVE, null, null);
@@ -83,8 +83,8 @@ public class VideoActivity extends BaseActivity {
                 intent.putExtra(EXTRA_ANALYTICS_EVENT_ACTION, "other");
                 break;
         }
-        intent.putExtra(EXTRA_ANALYICS_TELEPROJECT_NAME, teleProjectName);
-        intent.putExtra(EXTRA_ANALYICS_TELEPROJECT_ID, teleProjectId);
+        intent.putExtra(EXTRA_ANALYTICS_TELEPROJECT_NAME, teleProjectName);
+        intent.putExtra(EXTRA_ANALYTICS_TELEPROJECT_ID, teleProjectId);
         return intent;
     }
 
@@ -130,8 +130,8 @@ public class VideoActivity extends BaseActivity {
                             getIntent().getStringExtra(EXTRA_POST_ROLL_URL),
                             getIntent().getBooleanExtra(EXTRA_IS_LIVE_STREAMING, false),
                             getIntent().getStringExtra(EXTRA_ANALYTICS_EVENT_ACTION),
-                            getIntent().getStringExtra(EXTRA_ANALYICS_TELEPROJECT_NAME),
-                            getIntent().getStringExtra(EXTRA_ANALYICS_TELEPROJECT_ID));
+                            getIntent().getStringExtra(EXTRA_ANALYTICS_TELEPROJECT_NAME),
+                            getIntent().getStringExtra(EXTRA_ANALYTICS_TELEPROJECT_ID));
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(android.R.id.content, adVideoFragment)

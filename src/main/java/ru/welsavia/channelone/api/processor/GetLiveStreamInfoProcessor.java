@@ -35,7 +35,7 @@ public class GetLiveStreamInfoProcessor extends BaseProcessor {
         // A failed advert request never fails the report. preRollUrl stays null and the live
         // stream info is still returned.
         try {
-            preRollUrl = ApiHolder.CHANNEL_ONE_API.getAdvertisingForLiveSteaming().getPreRollUrl();
+            preRollUrl = ApiHolder.CHANNEL_ONE_API.getAdvertisingForLiveStreaming().getPreRollUrl();
         } catch (Exception e) {
             Loggi.d("Not received advert for live streaming: " + e.getMessage());
         }

@@ -141,7 +141,7 @@ public class ChannelOneContentProvider extends ContentProvider {
                     + Contract.News.NEWS_TITLE + " TEXT, "
                     + Contract.News.NEWS_VIDEO_TITLE + " TEXT, "
                     + Contract.News.NEWS_DESCRIPTION + " TEXT, "
-                    + Contract.News.NEWS_UDPATE_DATE + " INTEGER, "
+                    + Contract.News.NEWS_UPDATE_DATE + " INTEGER, "
                     + Contract.News.NEWS_CATEGORY + " TEXT, "
                     + Contract.News.NEWS_IMAGE_URL + " TEXT, "
                     + Contract.News.NEWS_ISSUES_VIDEOS + " TEXT, "

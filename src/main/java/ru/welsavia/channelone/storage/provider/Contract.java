@@ -459,10 +459,10 @@ public class Contract {
             return uri.getPathSegments().get(2);
         }
 
-        public static Uri buildTeleprojectEpisodeJoinDownloadUri(int eposideId) {
+        public static Uri buildTeleprojectEpisodeJoinDownloadUri(int episodeId) {
             return CONTENT_URI.buildUpon()
                     .appendPath(PATH_ID)
-                    .appendPath("" + eposideId)
+                    .appendPath("" + episodeId)
                     .build();
         }
 
@@ -555,7 +555,7 @@ public class Contract {
         public static final String NEWS_TITLE = "news_title";
         public static final String NEWS_VIDEO_TITLE = "news_title_a";
         public static final String NEWS_DESCRIPTION = "news_description";
-        public static final String NEWS_UDPATE_DATE = "news_updated";
+        public static final String NEWS_UPDATE_DATE = "news_updated";
         public static final String NEWS_CATEGORY = "news_category";
         public static final String NEWS_IMAGE_URL = "news_image";
         public static final String NEWS_ISSUES_VIDEOS = "news_issues_videos";
@@ -610,7 +610,7 @@ public class Contract {
                 News.NEWS_TITLE,
                 News.NEWS_VIDEO_TITLE,
                 News.NEWS_DESCRIPTION,
-                News.NEWS_UDPATE_DATE,
+                News.NEWS_UPDATE_DATE,
                 News.NEWS_CATEGORY,
                 News.NEWS_IMAGE_URL,
                 News.NEWS_ISSUES_VIDEOS,
@@ -748,10 +748,10 @@ public class Contract {
         /**
          * Builds simple_shows_join_downloads/id/<value> from whatever int is passed.
          */
-        public static Uri buildSimpleShowJoinDownloadUri(int newsId) {
+        public static Uri buildSimpleShowJoinDownloadUri(int showId) {
             return CONTENT_URI.buildUpon()
                     .appendPath(PATH_ID)
-                    .appendPath("" + newsId)
+                    .appendPath("" + showId)
                     .build();
         }
 
@@ -818,10 +818,10 @@ public class Contract {
             return uri.getPathSegments().get(2);
         }
 
-        public static Uri buildTeleprojectEpisodeJoinRecentlyViewedUri(int eposideId) {
+        public static Uri buildTeleprojectEpisodeJoinRecentlyViewedUri(int episodeId) {
             return CONTENT_URI.buildUpon()
                     .appendPath(PATH_ID)
-                    .appendPath("" + eposideId)
+                    .appendPath("" + episodeId)
                     .build();
         }
 
@@ -852,7 +852,7 @@ public class Contract {
                 News.NEWS_TITLE,
                 News.NEWS_VIDEO_TITLE,
                 News.NEWS_DESCRIPTION,
-                News.NEWS_UDPATE_DATE,
+                News.NEWS_UPDATE_DATE,
                 News.NEWS_CATEGORY,
                 News.NEWS_IMAGE_URL,
                 News.NEWS_ISSUES_VIDEOS,
@@ -944,10 +944,10 @@ public class Contract {
         /**
          * Builds simple_shows_join_recentlyViewed/id/<value> from whatever int is passed.
          */
-        public static Uri buildSimpleShowJoinRecentlyViewedUri(int newsId) {
+        public static Uri buildSimpleShowJoinRecentlyViewedUri(int showId) {
             return CONTENT_URI.buildUpon()
                     .appendPath(PATH_ID)
-                    .appendPath("" + newsId)
+                    .appendPath("" + showId)
                     .build();
         }
 
@@ -1002,7 +1002,7 @@ public class Contract {
                 News.NEWS_TITLE,
                 News.NEWS_VIDEO_TITLE,
                 News.NEWS_DESCRIPTION,
-                News.NEWS_UDPATE_DATE,
+                News.NEWS_UPDATE_DATE,
                 News.NEWS_CATEGORY,
                 News.NEWS_IMAGE_URL,
                 News.NEWS_ISSUES_VIDEOS,
@@ -1123,7 +1123,7 @@ public class Contract {
                 News.NEWS_TITLE,
                 News.NEWS_VIDEO_TITLE,
                 News.NEWS_DESCRIPTION,
-                News.NEWS_UDPATE_DATE,
+                News.NEWS_UPDATE_DATE,
                 News.NEWS_CATEGORY,
                 News.NEWS_IMAGE_URL,
                 News.NEWS_ISSUES_VIDEOS,
