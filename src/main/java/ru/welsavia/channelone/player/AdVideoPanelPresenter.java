@@ -87,7 +87,7 @@ public class AdVideoPanelPresenter extends VideoPanelPresenter {
     @Override
     public void start(final Context context, final Uri uri, int playbackPosition, boolean autoPlayback, final Callbacks l) throws IllegalStateException {
         // The plain Uri overload always throws, which forces callers through the Ad overload.
-        throw new IllegalStateException("" + TAG);
+        throw new IllegalStateException(TAG);
 
     }
 
@@ -119,7 +119,7 @@ public class AdVideoPanelPresenter extends VideoPanelPresenter {
     private float getProgressPlaying(int duration, int currentPosition) {
         // Float division. For example, 7500 of 30000 gives 0.25, the first quartile. A duration of
         // 0 gives Infinity, or NaN at position 0, and no exception.
-        return (float) currentPosition / (float) duration;
+        return (float) currentPosition / duration;
     }
 
     private class VideoPanelActionsListenerForAd extends VideoPanelActionsListener {

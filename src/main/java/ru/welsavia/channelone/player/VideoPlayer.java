@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -185,8 +184,6 @@ public class VideoPlayer {
 
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setDataSource(context, videoUri);
-            if (Build.VERSION.SDK_INT >= 16) {
-            }
             mCurrentState = State.INITIALIZED;
             // The result arrives later through onPrepared or onError.
             prepareAsync();

@@ -28,6 +28,7 @@ import ru.welsavia.channelone.player.LiveStreamInfo;
 import ru.welsavia.channelone.player.SystemUiDimensions;
 import ru.welsavia.channelone.player.VideoPlayer;
 import ru.welsavia.channelone.storage.provider.Contract;
+import ru.welsavia.channelone.tracker.TrackerEvents;
 import ru.welsavia.channelone.ui.dialog.SimpleDialogFragment;
 import ru.welsavia.channelone.ui.widget.AdVideoPanelView;
 import ru.welsavia.channelone.ui.widget.LiveStreamVideoPanelView;
@@ -148,8 +149,7 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         mPostRollUrl = getArguments().getString(ARG_POST_ROLL_URL);
         mTeleprojectId = getArguments().getString(ARG_ANALYTICS_TELEPROJECT_ID);
         if (!mLiveStreaming) {
-            // tracker type 1 means news videos, anything else teleproject episodes
-            if (mVideoTrackerType == 1) {
+            if (mVideoTrackerType == TrackerEvents.VIDEO_TYPE_NEWS) {
                 loadNewsCursor();
             } else {
                 loadTeleprojectEpisodesCursor();
@@ -184,14 +184,8 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
     private void findCurrentVideo(Cursor cursor) {
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                String url;
-                if (mVideoTrackerType == 1) {
-                    url = cursor.getString(cursor.getColumnIndex("news_issues_videos"));
-                } else {
-                    url = cursor.getString(cursor.getColumnIndex("episode_video_url"));
-                }
                 int id;
-                if (mVideoTrackerType == 1) {
+                if (mVideoTrackerType == TrackerEvents.VIDEO_TYPE_NEWS) {
                     id = cursor.getInt(cursor.getColumnIndex("news_id"));
                 } else {
                     id = cursor.getInt(cursor.getColumnIndex("episode_video_id"));
@@ -218,19 +212,19 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mVideoPanel = (VideoPanelView) view.findViewById(R.id.video_panel);
-        mSeekBarPanel = (ViewGroup) view.findViewById(R.id.seek_bar_panel);
-        mAdSeekBarPanel = (ViewGroup) view.findViewById(R.id.ad_seek_bar_panel);
-        mLiveStreamVideoPanel = (LiveStreamVideoPanelView) view.findViewById(R.id.live_stream_video_panel);
-        mAdVideoPanel = (AdVideoPanelView) view.findViewById(R.id.ad_video_panel);
-        mVideoSurface = (SurfaceView) view.findViewById(R.id.surfaceView);
+        mVideoPanel = view.findViewById(R.id.video_panel);
+        mSeekBarPanel = view.findViewById(R.id.seek_bar_panel);
+        mAdSeekBarPanel = view.findViewById(R.id.ad_seek_bar_panel);
+        mLiveStreamVideoPanel = view.findViewById(R.id.live_stream_video_panel);
+        mAdVideoPanel = view.findViewById(R.id.ad_video_panel);
+        mVideoSurface = view.findViewById(R.id.surfaceView);
 
         // All panels start hidden. The player decides which one to show.
         mVideoPanel.gone();
         mLiveStreamVideoPanel.gone();
         mAdVideoPanel.gone();
 
-        mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        mToolbar = view.findViewById(R.id.toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +232,7 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
                 getActivity().onBackPressed();
             }
         });
-        mToolbarCustomViewFrame = (FrameLayout) mToolbar.findViewById(R.id.custom_view_frame);
+        mToolbarCustomViewFrame = mToolbar.findViewById(R.id.custom_view_frame);
 
         mVideoPanel.setToolbarControl(mToolbarControl);
         mLiveStreamVideoPanel.setToolbarControl(mToolbarControl);
@@ -434,7 +428,7 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         outState.putBoolean(STATE_PRE_ROLL_ERROR, mPreRollError);
         outState.putBoolean(STATE_MAIN_VIDEO_STARTED, mMainVideoWasStarted);
         outState.putBoolean(STATE_MAIN_VIDEO_PLAYBACK_COMPLETED, mMainVideoPlaybackCompleted);
-        outState.putSerializable(STATE_PLAYBACK_POSITION, mSavedPlaybackPosition);
+        outState.putInt(STATE_PLAYBACK_POSITION, mSavedPlaybackPosition);
         outState.putInt(STATE_VIDEO_ID, mVideoId);
     }
 
@@ -447,7 +441,7 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
         // finishes after row 2.
         if (cursor != null) {
             if (cursor.getCount() > 0) {
-                if (mVideoTrackerType == 1) {
+                if (mVideoTrackerType == TrackerEvents.VIDEO_TYPE_NEWS) {
                     mVideoId = cursor.getInt(cursor.getColumnIndex("news_id"));
                     mVideoUrl = cursor.getString(cursor.getColumnIndex("news_issues_videos"));
                     mPreRollUrl = cursor.getString(cursor.getColumnIndex("news_m_preroll"));
@@ -719,10 +713,8 @@ public class AdVideoFragment extends ToolbarFragment implements SimpleDialogFrag
 
     private VideoPlayer.OnVideoSizeChangedListener mVideoSizeChangedListener = new VideoPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(int prevVideoWidth, int prevVideoHeight) {
+        public void onVideoSizeChanged(int videoWidth, int videoHeight) {
             ViewGroup surfaceParent = (ViewGroup) mVideoSurface.getParent();
-            int videoWidth = prevVideoWidth;
-            int videoHeight = prevVideoHeight;
 
             // Taking the larger of the two scales fills the parent on both axes and crops the
             // overflow. For example, a 1280x720 video in a 1080x1920 parent gives scales 0.84375

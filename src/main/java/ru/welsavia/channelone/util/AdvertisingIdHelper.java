@@ -58,7 +58,7 @@ public class AdvertisingIdHelper {
         protected String doInBackground(String... strings) {
             AdvertisingIdClient.Info adInfo = null;
             try {
-                adInfo = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context);
+                adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                 // An empty string, not null, marks limited ad tracking, so callers can tell an
                 // opted-out user from an id not yet known.
                 if (adInfo.isLimitAdTrackingEnabled()) {

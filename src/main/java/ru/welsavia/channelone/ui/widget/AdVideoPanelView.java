@@ -53,7 +53,7 @@ public class AdVideoPanelView extends BaseVideoPanelView implements AdVideoPanel
     protected void initialize() {
         super.initialize();
 
-        mSkipButton = (Button) findViewById(R.id.skip_button);
+        mSkipButton = findViewById(R.id.skip_button);
         mSkipButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class AdVideoPanelView extends BaseVideoPanelView implements AdVideoPanel
         // Inflated without a parent. It is attached to the toolbar only in showPlayState.
         mCustomView = layoutInflater.inflate(R.layout.layout_ad_click_through_button, null, false);
 
-        mClickThroughButton = (TextView) mCustomView.findViewById(R.id.click_through_button);
+        mClickThroughButton = mCustomView.findViewById(R.id.click_through_button);
         // If the inflated layout has no such id, no click-through listener is set and
         // onClickThrough is never called.
         if (mClickThroughButton != null) {
@@ -81,7 +81,7 @@ public class AdVideoPanelView extends BaseVideoPanelView implements AdVideoPanel
             });
         }
 
-        mSeekBar = (SeekBar) findViewById(R.id.seek_bar);
+        mSeekBar = findViewById(R.id.seek_bar);
         // Every touch is consumed, so the bar only displays progress and adverts cannot be
         // scrubbed.
         mSeekBar.setOnTouchListener(new OnTouchListener() {
@@ -91,8 +91,8 @@ public class AdVideoPanelView extends BaseVideoPanelView implements AdVideoPanel
             }
         });
 
-        mTimeText = (TextView) findViewById(R.id.time_text);
-        mProgressBar = (ProgressWheel) findViewById(R.id.progress_bar);
+        mTimeText = findViewById(R.id.time_text);
+        mProgressBar = findViewById(R.id.progress_bar);
 
         // Start with the seek bar and skip button hidden until the player sets a state.
         showEmptyState();

@@ -41,9 +41,9 @@ public class LiveStreamVideoPanelView extends BaseVideoPanelView {
     protected void initialize() {
         super.initialize();
 
-        mProgressBar = (ProgressWheel) findViewById(R.id.progress_bar);
+        mProgressBar = findViewById(R.id.progress_bar);
 
-        mPlayButton = (ImageButton) findViewById(R.id.play_button);
+        mPlayButton = findViewById(R.id.play_button);
         mPlayButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class LiveStreamVideoPanelView extends BaseVideoPanelView {
             }
         });
 
-        mPauseButton = (ImageButton) findViewById(R.id.pause_button);
+        mPauseButton = findViewById(R.id.pause_button);
         mPauseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,12 +55,12 @@ public class VideoPanelView extends BaseVideoPanelView {
         super.initialize();
 
         mSeekBarPanel = findViewById(R.id.seek_bar_panel);
-        mSeekBar = (SeekBar) findViewById(R.id.seek_bar);
-        mTimeText = (TextView) findViewById(R.id.time_text);
-        mDurationText = (TextView) findViewById(R.id.duration_text);
-        mProgressBar = (ProgressWheel) findViewById(R.id.progress_bar);
+        mSeekBar = findViewById(R.id.seek_bar);
+        mTimeText = findViewById(R.id.time_text);
+        mDurationText = findViewById(R.id.duration_text);
+        mProgressBar = findViewById(R.id.progress_bar);
 
-        mPlayButton = (ImageButton) findViewById(R.id.play_button);
+        mPlayButton = findViewById(R.id.play_button);
         mPlayButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class VideoPanelView extends BaseVideoPanelView {
             }
         });
 
-        mPauseButton = (ImageButton) findViewById(R.id.pause_button);
+        mPauseButton = findViewById(R.id.pause_button);
         mPauseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
